@@ -114,6 +114,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
         gallery_Scanbtn = findViewById(R.id.gallery_ScanBtn);
         mResult_Et = findViewById(R.id.result_Et);
         mPreview_imag = findViewById(R.id.image_Iv);
+        status_Message = findViewById(R.id.status_Message);
         mDatabase_Helper = new sarva_Database_Helper(sarva_Main_Activity.this);
         // Runs before the permission arrays are set. Shared-intent handling only reads the intent
         // and starts the cropper, so it does not need them.
