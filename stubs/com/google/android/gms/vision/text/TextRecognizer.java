@@ -59,6 +59,10 @@ public class TextRecognizer {
         return blocks;
     }
 
+    /** Nothing stays held between detections: each one runs its own tesseract. */
+    public void release() {
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }

@@ -100,6 +100,9 @@ public class sarva_Main_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageuri = savedInstanceState.getParcelable("imageuri");
+        }
         setContentView(R.layout.sarva_activity_main);
         getSupportActionBar();
         new Intent();
@@ -119,8 +122,8 @@ public class sarva_Main_Activity extends AppCompatActivity {
         // Runs before the permission arrays are set. Shared-intent handling only reads the intent
         // and starts the cropper, so it does not need them.
         fromOther();
-        // Order matters: CAMERA must stay first, because onRequestPermissionsResult reads index 0
-        // as the camera answer.
+        // Order matters: onRequestPermissionsResult reads index 0 as the camera answer and index 1
+        // as the storage answer.
         camera_Permission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         storage_Permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -403,15 +406,15 @@ public class sarva_Main_Activity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
 
-            // Code 200 matches requestCameraPermission. Only grantResults[0] decides, and that is
-            // CAMERA because it is listed first in camera_Permission.
+            // Code 200 matches requestCameraPermission. grantResults[0] is CAMERA and
+            // grantResults[1] is WRITE_EXTERNAL_STORAGE, in camera_Permission's order.
             case 200: {
 
                 // An empty result array does nothing, so neither the camera nor a toast appears.
                 if (grantResults.length > 0) {
                     boolean camera_Accepted = grantResults[0] == (PackageManager.PERMISSION_GRANTED);
-                    boolean wes = grantResults[0] == (PackageManager.PERMISSION_GRANTED);
-                    if (camera_Accepted) {
+                    boolean wes = grantResults[1] == (PackageManager.PERMISSION_GRANTED);
+                    if (camera_Accepted && wes) {
                         pickCamera();
                     } else {
                         Toast.makeText(this, getString(R.string.permissionDenied), Toast.LENGTH_SHORT).show();
@@ -527,6 +530,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
                     } else {
                         Frame frame = new Frame.Builder().setBitmap(bitmap).build();
                         SparseArray<TextBlock> textblocks = textRecognizer.detect(frame);
+                        textRecognizer.release();
                         StringBuilder stringBuilder = new StringBuilder();
                         // Each block is followed by the platform line separator, so the text
                         // always ends with one. For example, blocks "A" and "B" give "A\nB\n" on
@@ -587,6 +591,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
                 } else {
                     Frame frame = new Frame.Builder().setBitmap(bitmap).build();
                     SparseArray<TextBlock> textblocks = textRecognizer.detect(frame);
+                    textRecognizer.release();
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < textblocks.size(); i++) {
                         TextBlock valueAt = textblocks.valueAt(i);
@@ -632,6 +637,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
                 if (textRecognizer1.isOperational() || bitmap != null) {
                     Frame frame = new Frame.Builder().setBitmap(bitmap).build();
                     SparseArray<TextBlock> textblocks = textRecognizer1.detect(frame);
+                    textRecognizer1.release();
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < textblocks.size(); i++) {
                         TextBlock valueAt = textblocks.valueAt(i);
@@ -681,6 +687,13 @@ public class sarva_Main_Activity extends AppCompatActivity {
                 toast.show();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this process; 1001 still needs the Uri it wrote to.
+        outState.putParcelable("imageuri", imageuri);
     }
 
     @Override

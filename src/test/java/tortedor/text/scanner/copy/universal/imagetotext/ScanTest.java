@@ -122,6 +122,9 @@ public class ScanTest {
         main.onRequestPermissionsResult(200, main.camera_Permission, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals(main.getString(R.string.permissionDenied), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        main.onRequestPermissionsResult(200, main.camera_Permission, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertEquals(main.getString(R.string.permissionDenied), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         main.findViewById(R.id.gallery_ScanBtn).performClick();
         assertEquals(400, shadowOf(main).getLastRequestedPermission().requestCode);
