@@ -77,17 +77,17 @@ public class sarva_Main_Activity extends AppCompatActivity {
     ImageView mPreview_imag;
     Button cam_Scanbtn;
     Button gallery_Scanbtn;
-    TextView result_Ttile;
-    ImageButton btnimage;
+    TextView result_Title;
+    ImageButton image_copy;
     ImageButton image_save;
     ImageButton image_share;
     LinearLayout linear_Layout;
     String[] camera_Permission, storage_Permission;
     Uri imageuri;
-    String temp;
+    String recognized_Text;
     TextView status_Message;
     Uri receive_Uri;
-    int anInt;
+    int scan_Source;
     sarva_Database_Helper mDatabase_Helper;
     /**
      * True while the main scan buttons are shown, false while a result is on screen. clearll sets
@@ -106,13 +106,13 @@ public class sarva_Main_Activity extends AppCompatActivity {
         setContentView(R.layout.sarva_activity_main);
         getSupportActionBar();
         new Intent();
-        btnimage = findViewById(R.id.clip1);
+        image_copy = findViewById(R.id.clip1);
         image_share = findViewById(R.id.share1);
         image_save = findViewById(R.id.save1);
         linear_Layout = findViewById(R.id.linearlay);
         llmain_Btnwala = findViewById(R.id.llmain_btnwla);
         llbtn_Image = findViewById(R.id.llbtn_image);
-        result_Ttile = findViewById(R.id.resultEt_Title);
+        result_Title = findViewById(R.id.resultEt_Title);
         cam_Scanbtn = findViewById(R.id.canScan_Btn);
         gallery_Scanbtn = findViewById(R.id.gallery_ScanBtn);
         mResult_Et = findViewById(R.id.result_Et);
@@ -155,7 +155,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // Records the chosen source: 2 for the camera button, 1 for the gallery button.
                 // The menu dialog does not set it.
-                anInt = 2;
+                scan_Source = 2;
                 // False from the check means both permissions are held, so the camera opens
                 // directly. Otherwise the request result continues in onRequestPermissionsResult
                 // under code 200.
@@ -170,7 +170,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
         gallery_Scanbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                anInt = 1;
+                scan_Source = 1;
                 if (!checkstorage_Permission()) {
                     pickGallery();
                 } else {
@@ -179,15 +179,15 @@ public class sarva_Main_Activity extends AppCompatActivity {
             }
         });
 
-        btnimage.setVisibility(View.GONE);
+        image_copy.setVisibility(View.GONE);
         image_save.setVisibility(View.GONE);
         image_share.setVisibility(View.GONE);
 
-        btnimage.setOnClickListener(new View.OnClickListener() {
+        image_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies the field's current contents, including any edits, not temp.
+                // Copies the field's current contents, including any edits, not recognized_Text.
                 ClipData clip = ClipData.newPlainText("copied", mResult_Et.getText().toString());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(sarva_Main_Activity.this, getString(R.string.copyToclipMain), Toast.LENGTH_SHORT).show();
@@ -254,7 +254,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
      */
     public void clearll() {
         mResult_Et.setText("");
-        btnimage.setVisibility(View.GONE);
+        image_copy.setVisibility(View.GONE);
         image_save.setVisibility(View.GONE);
         image_share.setVisibility(View.GONE);
         llbtn_Image.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
         System.out.println(Ismain_Menu + "yehrahabool");
         linear_Layout.setVisibility(View.GONE);
         mResult_Et.setVisibility(View.GONE);
-        result_Ttile.setVisibility(View.GONE);
+        result_Title.setVisibility(View.GONE);
         mPreview_imag.setImageDrawable(null);
     }
 
@@ -413,8 +413,8 @@ public class sarva_Main_Activity extends AppCompatActivity {
                 // An empty result array does nothing, so neither the camera nor a toast appears.
                 if (grantResults.length > 0) {
                     boolean camera_Accepted = grantResults[0] == (PackageManager.PERMISSION_GRANTED);
-                    boolean wes = grantResults[1] == (PackageManager.PERMISSION_GRANTED);
-                    if (camera_Accepted && wes) {
+                    boolean storage_Accepted = grantResults[1] == (PackageManager.PERMISSION_GRANTED);
+                    if (camera_Accepted && storage_Accepted) {
                         pickCamera();
                     } else {
                         Toast.makeText(this, getString(R.string.permissionDenied), Toast.LENGTH_SHORT).show();
@@ -452,11 +452,11 @@ public class sarva_Main_Activity extends AppCompatActivity {
                     mResult_Et.setText(data.getStringExtra("String"));
                     linear_Layout.setVisibility(View.VISIBLE);
                     mResult_Et.setVisibility(View.VISIBLE);
-                    result_Ttile.setVisibility(View.VISIBLE);
+                    result_Title.setVisibility(View.VISIBLE);
                     llbtn_Image.setVisibility(View.VISIBLE);
                     llmain_Btnwala.setVisibility(View.GONE);
                     Ismain_Menu = false;
-                    btnimage.setVisibility(View.VISIBLE);
+                    image_copy.setVisibility(View.VISIBLE);
                     image_share.setVisibility(View.VISIBLE);
                     boolean adRemove;
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(sarva_Main_Activity.this);
@@ -502,14 +502,14 @@ public class sarva_Main_Activity extends AppCompatActivity {
                 adRemove = pref.getBoolean("adsRemoved", false);
                 if (adRemove) {
 
-                    btnimage.setVisibility(View.VISIBLE);
+                    image_copy.setVisibility(View.VISIBLE);
                     image_share.setVisibility(View.VISIBLE);
                     llbtn_Image.setVisibility(View.VISIBLE);
                     llmain_Btnwala.setVisibility(View.GONE);
                     Ismain_Menu = false;
                     linear_Layout.setVisibility(View.VISIBLE);
                     mResult_Et.setVisibility(View.VISIBLE);
-                    result_Ttile.setVisibility(View.VISIBLE);
+                    result_Title.setVisibility(View.VISIBLE);
                     if (!adRemove) {
                         image_save.setVisibility(View.VISIBLE);
                     } else {
@@ -546,30 +546,30 @@ public class sarva_Main_Activity extends AppCompatActivity {
                             Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.unableToReadText), Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.BOTTOM, 0, 0);
                             toast.show();
-                            btnimage.setVisibility(View.VISIBLE);
+                            image_copy.setVisibility(View.VISIBLE);
                             image_share.setVisibility(View.VISIBLE);
                             llbtn_Image.setVisibility(View.VISIBLE);
                             llmain_Btnwala.setVisibility(View.GONE);
                             Ismain_Menu = false;
                             linear_Layout.setVisibility(View.VISIBLE);
                             mResult_Et.setVisibility(View.VISIBLE);
-                            result_Ttile.setVisibility(View.VISIBLE);
+                            result_Title.setVisibility(View.VISIBLE);
                             image_save.setVisibility(View.VISIBLE);
                             mResult_Et.setText(getString(R.string.unableToReadText));
 
                         } else {
                             mResult_Et.setText(stringBuilder.toString());
-                            btnimage.setClickable(true);
-                            // temp keeps the last successful recognition, separate from any later
-                            // edits in the field.
-                            temp = stringBuilder.toString();
+                            image_copy.setClickable(true);
+                            // recognized_Text keeps the last successful recognition, separate from
+                            // any later edits in the field.
+                            recognized_Text = stringBuilder.toString();
                         }
                     }
 
                 }
                 // After a successful crop, the result area is shown whatever the adsRemoved
                 // preference holds.
-                btnimage.setVisibility(View.VISIBLE);
+                image_copy.setVisibility(View.VISIBLE);
                 image_save.setVisibility(View.VISIBLE);
                 image_share.setVisibility(View.VISIBLE);
                 llmain_Btnwala.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
 
                 linear_Layout.setVisibility(View.VISIBLE);
                 mResult_Et.setVisibility(View.VISIBLE);
-                result_Ttile.setVisibility(View.VISIBLE);
+                result_Title.setVisibility(View.VISIBLE);
 
                 mPreview_imag.setImageURI(result.getUri());
                 bitmap = ((BitmapDrawable) mPreview_imag.getDrawable()).getBitmap();
@@ -602,7 +602,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
                         Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.unableToReadText), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.BOTTOM, 0, 0);
                         toast.show();
-                        btnimage.setVisibility(View.VISIBLE);
+                        image_copy.setVisibility(View.VISIBLE);
                         image_save.setVisibility(View.VISIBLE);
                         image_share.setVisibility(View.VISIBLE);
                         llbtn_Image.setVisibility(View.VISIBLE);
@@ -610,25 +610,25 @@ public class sarva_Main_Activity extends AppCompatActivity {
                         Ismain_Menu = false;
                         linear_Layout.setVisibility(View.VISIBLE);
                         mResult_Et.setVisibility(View.VISIBLE);
-                        result_Ttile.setVisibility(View.VISIBLE);
+                        result_Title.setVisibility(View.VISIBLE);
                         mResult_Et.setText(getString(R.string.unableToReadText));
 
                     } else {
                         mResult_Et.setText(stringBuilder.toString());
-                        btnimage.setClickable(true);
-                        temp = stringBuilder.toString();
+                        image_copy.setClickable(true);
+                        recognized_Text = stringBuilder.toString();
                     }
                 }
 
                 image_save.setVisibility(View.VISIBLE);
-                btnimage.setVisibility(View.VISIBLE);
+                image_copy.setVisibility(View.VISIBLE);
                 image_share.setVisibility(View.VISIBLE);
                 llbtn_Image.setVisibility(View.VISIBLE);
                 llmain_Btnwala.setVisibility(View.GONE);
                 Ismain_Menu = false;
                 linear_Layout.setVisibility(View.VISIBLE);
                 mResult_Et.setVisibility(View.VISIBLE);
-                result_Ttile.setVisibility(View.VISIBLE);
+                result_Title.setVisibility(View.VISIBLE);
                 mPreview_imag.setImageURI(result.getUri());
                 bitmap = ((BitmapDrawable) mPreview_imag.getDrawable()).getBitmap();
                 TextRecognizer textRecognizer1 = new TextRecognizer.Builder(getApplicationContext()).build();
@@ -650,20 +650,20 @@ public class sarva_Main_Activity extends AppCompatActivity {
                         toast.show();
 
                         image_save.setVisibility(View.VISIBLE);
-                        btnimage.setVisibility(View.VISIBLE);
+                        image_copy.setVisibility(View.VISIBLE);
                         image_share.setVisibility(View.VISIBLE);
                         llmain_Btnwala.setVisibility(View.GONE);
                         llbtn_Image.setVisibility(View.VISIBLE);
                         Ismain_Menu = false;
                         linear_Layout.setVisibility(View.VISIBLE);
                         mResult_Et.setVisibility(View.VISIBLE);
-                        result_Ttile.setVisibility(View.VISIBLE);
+                        result_Title.setVisibility(View.VISIBLE);
                         mResult_Et.setText(getString(R.string.unableToReadText));
 
                     } else {
                         mResult_Et.setText(stringBuilder.toString());
-                        btnimage.setClickable(true);
-                        temp = stringBuilder.toString();
+                        image_copy.setClickable(true);
+                        recognized_Text = stringBuilder.toString();
                     }
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.unableToReadText), Toast.LENGTH_LONG);
@@ -672,14 +672,14 @@ public class sarva_Main_Activity extends AppCompatActivity {
                     mResult_Et.setText(getString(R.string.unableToReadText));
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                btnimage.setVisibility(View.VISIBLE);
+                image_copy.setVisibility(View.VISIBLE);
                 image_share.setVisibility(View.VISIBLE);
                 llbtn_Image.setVisibility(View.VISIBLE);
                 llmain_Btnwala.setVisibility(View.GONE);
                 Ismain_Menu = false;
                 linear_Layout.setVisibility(View.VISIBLE);
                 mResult_Et.setVisibility(View.VISIBLE);
-                result_Ttile.setVisibility(View.VISIBLE);
+                result_Title.setVisibility(View.VISIBLE);
                 image_save.setVisibility(View.VISIBLE);
                 mResult_Et.setText(getString(R.string.unableToReadText));
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.unableToReadText), Toast.LENGTH_LONG);
