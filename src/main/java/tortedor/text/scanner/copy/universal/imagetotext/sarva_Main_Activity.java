@@ -105,7 +105,6 @@ public class sarva_Main_Activity extends AppCompatActivity {
         }
         setContentView(R.layout.sarva_activity_main);
         getSupportActionBar();
-        new Intent();
         image_copy = findViewById(R.id.clip1);
         image_share = findViewById(R.id.share1);
         image_save = findViewById(R.id.save1);
@@ -378,11 +377,10 @@ public class sarva_Main_Activity extends AppCompatActivity {
      * open the gallery on false and request permission on true.
      */
     public boolean checkstorage_Permission() {
-        boolean result = true;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        return result;
+        return true;
     }
 
     public void requestCameraPermission() {
@@ -394,12 +392,11 @@ public class sarva_Main_Activity extends AppCompatActivity {
      * missing it returns true, which means "ask first".
      */
     public boolean checkCameraPermission() {
-        boolean result = true;
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED)
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        return result;
+        return true;
     }
 
     @Override
@@ -412,8 +409,8 @@ public class sarva_Main_Activity extends AppCompatActivity {
 
                 // An empty result array does nothing, so neither the camera nor a toast appears.
                 if (grantResults.length > 0) {
-                    boolean camera_Accepted = grantResults[0] == (PackageManager.PERMISSION_GRANTED);
-                    boolean storage_Accepted = grantResults[1] == (PackageManager.PERMISSION_GRANTED);
+                    boolean camera_Accepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean storage_Accepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (camera_Accepted && storage_Accepted) {
                         pickCamera();
                     } else {
@@ -536,8 +533,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
                         // always ends with one. For example, blocks "A" and "B" give "A\nB\n" on
                         // Android.
                         for (int i = 0; i < textblocks.size(); i++) {
-                            TextBlock valueAt = textblocks.valueAt(i);
-                            stringBuilder.append(valueAt.getValue());
+                            stringBuilder.append(textblocks.valueAt(i).getValue());
                             stringBuilder.append(System.getProperty("line.separator"));
                         }
                         // A zero length here means no text blocks were found. The result area
@@ -594,8 +590,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
                     textRecognizer.release();
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < textblocks.size(); i++) {
-                        TextBlock valueAt = textblocks.valueAt(i);
-                        stringBuilder.append(valueAt.getValue());
+                        stringBuilder.append(textblocks.valueAt(i).getValue());
                         stringBuilder.append(System.getProperty("line.separator"));
                     }
                     if (stringBuilder.length() == 0) {
@@ -640,8 +635,7 @@ public class sarva_Main_Activity extends AppCompatActivity {
                     textRecognizer1.release();
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < textblocks.size(); i++) {
-                        TextBlock valueAt = textblocks.valueAt(i);
-                        stringBuilder.append(valueAt.getValue());
+                        stringBuilder.append(textblocks.valueAt(i).getValue());
                         stringBuilder.append(System.getProperty("line.separator"));
                     }
                     if (stringBuilder.length() == 0) {
