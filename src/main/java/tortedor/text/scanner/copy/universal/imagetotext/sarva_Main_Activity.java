@@ -487,9 +487,9 @@ public class sarva_Main_Activity extends AppCompatActivity {
                         .start(this);
             }
         }
-        // 203 is the request code CropImage's activity reports under. The cropped image URI is
-        // read from its result.
-        if (requestCode == 203) {
+        // CropImage's activity reports under CROP_IMAGE_ACTIVITY_REQUEST_CODE (203). The cropped
+        // image URI is read from its result.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Bitmap bitmap;
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class ScanTest {
     /** Plays the crop screen that the main screen started: Crop pressed, its result handed back. */
     static String crop(sarva_Main_Activity main) {
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(203, started.requestCode);
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, started.requestCode);
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
         if (!crop.isFinishing()) {
             ViewGroup layout = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
@@ -127,8 +128,8 @@ public class ScanTest {
         ShadowToast.reset();
 
         main.findViewById(R.id.gallery_ScanBtn).performClick();
-        assertEquals(400, shadowOf(main).getLastRequestedPermission().requestCode);
-        main.onRequestPermissionsResult(400, main.storage_Permission, new int[]{PERMISSION_DENIED});
+        assertEquals(sarva_Main_Activity.STORAGE_REQUESTCODE, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(sarva_Main_Activity.STORAGE_REQUESTCODE, main.storage_Permission, new int[]{PERMISSION_DENIED});
         assertEquals(main.getString(R.string.permissionDenied), ShadowToast.getTextOfLatestToast());
         for (IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.intent.getAction());
