@@ -33,7 +33,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Camera, gallery and shared pictures read to text (J2, J3, J4, J10). */
+/** Camera, gallery and shared pictures read to text. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     static final String WORDS = "Quick brown fox" + System.getProperty("line.separator");

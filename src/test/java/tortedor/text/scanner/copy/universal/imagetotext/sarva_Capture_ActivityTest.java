@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Real-time capture (J5). */
+/** Real-time capture. */
 @RunWith(RobolectricTestRunner.class)
 public class sarva_Capture_ActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tortedor.text.scanner.copy.universal.imagetotext.ScanTest.launch;
 
-/** Start, back, copy, share, save and history (J1, J11, J6, J7, J8, J9). */
+/** Start, back, copy, share, save and history. */
 @RunWith(RobolectricTestRunner.class)
 public class sarva_Main_ActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
